@@ -1,0 +1,105 @@
+package SimulationService.test;
+
+import SimulationService.stubs.CDppPortType;
+import SimulationService.stubs.CDppPortTypeService;
+import SimulationService.stubs.CDppPortTypeServiceLocator;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.net.InetAddress;
+
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
+
+/*
+* This class represents a test case that uploads the fire model files, runs the
+* simulation and saves the returned log file.
+* 
+*/
+public class TestCase2 {
+
+    public static void main(String[] args) throws Exception {
+
+    	boolean isRunning = false;
+    	boolean started =false;
+    	String homeDir = System.getProperty("user.home");
+
+        InetAddress localMachine = null;
+        try {
+            localMachine = InetAddress.getLocalHost();           
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+        String hostName = localMachine.getHostName();
+        if (hostName.indexOf("node")== -1)
+        	homeDir = System.getProperty("user.home") ;
+        else
+        	homeDir = System.getProperty("user.home") + "/" + hostName;   
+        
+        String sampleDir = 	homeDir +"/SimulationService/samples"; 	
+        
+    	System.out.println ("Home dir is "+ homeDir);   	
+    	   
+        CDppPortTypeService service = new CDppPortTypeServiceLocator();
+        CDppPortType wrapper=service.getCDppPortType();            
+    	int sessionID = wrapper.authenticate("testuser","mtvoHaWPDJ6zXXLehMRhPSsOO1o=",false,-1);    
+    	System.out.println ("Session ID is "+ sessionID);
+    	          
+        System.out.println("The client is going to send the model definition file: fire.ma ");
+    	File maFile = new File(sampleDir +"/fire/fire.ma");
+    	DataHandler dhMAFile =  new DataHandler(new FileDataSource (maFile));  	   	
+        System.out.println(wrapper.setMAFile(sessionID, new String("fire.ma"), dhMAFile));  
+        
+        System.out.println("The client is going to send a support file : fire.val ");
+    	File suppFile = new File(sampleDir +"/fire/fire.val");
+    	DataHandler dhSupp =  new DataHandler(new FileDataSource (suppFile));	
+        System.out.println(wrapper.setSupportFile(sessionID, "fire.val", dhSupp));   
+
+        System.out.println("The client is going to send the grid configuration file : grid_fire2.xml");
+    	File gcFile = new File(sampleDir +"/fire/grid_fire2.xml");
+    	DataHandler dhGC =  new DataHandler(new FileDataSource (gcFile)); 	
+        System.out.println(wrapper.setGridConfigFile(sessionID, "grid_fire2.xml", dhGC));   
+                                                    
+    	System.out.println (wrapper.startSimulationService(sessionID));  
+    	Thread.sleep(500);
+        
+		//Check if the simulation is running
+		while(true){  											
+			if ( wrapper.isSimRunning(sessionID)  ){
+				started = true;
+				isRunning = true;
+				System.out.println ("/////////The simulation is still running/////////");
+			}	
+			else{
+				isRunning=false;
+				System.out.println ("..........The simulation is not running...........");									
+			}	
+			
+			if (started && ! isRunning){	
+			   if ( wrapper.isSimRunning (sessionID) == false){
+				  System.out.println ("going to retrieve the log file");
+				  Thread.sleep(3000);
+				  DataHandler dhLog = wrapper.retrieveLogFile(sessionID);																							   						  
+				  File receivedLogFile = new File (dhLog.getName());							  					  							  
+				  if (receivedLogFile.exists()){						  					
+					  File savedLogFile = new File (homeDir+"/SimulationService/build/testcase2/simulationLog.tar");
+					  BufferedReader in = new BufferedReader(new FileReader(receivedLogFile));
+					  BufferedWriter out = new BufferedWriter(new FileWriter(savedLogFile));	
+					  int c = -1;
+					  while( (c=in.read() ) != -1 )
+						   out.write( (char) c);
+					  in.close();
+					  out.close();					  				
+				  }			
+				}	//end if				
+			   break;  			 			   
+			}
+			 Thread.sleep(100);							       								
+		} //end of while
+    }  
+    
+}
