@@ -15,7 +15,7 @@ public class CDppPortTypeServiceLocator extends org.apache.axis.client.Service i
     }
 
     // Use to get a proxy class for CDppPortType
-    private java.lang.String CDppPortType_address = "http://203.0.113.10:8080/axis/services/CDppPortType";
+    private java.lang.String CDppPortType_address = "http://" + System.getProperty("cdpp.address", "203.0.113.10:8080") + "/axis/services/CDppPortType";
 
     public java.lang.String getCDppPortTypeAddress() {
         return CDppPortType_address;

@@ -39,7 +39,7 @@ public class TestCollision1 {
         String sampleDir = 	homeDir +"/SimulationService/samples"; 	
         
     	System.out.println ("Home dir is "+ homeDir);   	
-    	URL serviceURL = new URL ("http://203.0.113.10:8080/axis/services/CDppPortType");
+    	URL serviceURL = new URL ("http://" + System.getProperty("cdpp.address", "203.0.113.10:8080") + "/axis/services/CDppPortType");
    
         CDppPortTypeService service = new CDppPortTypeServiceLocator();
         CDppPortType wrapper=service.getCDppPortType(serviceURL);             

@@ -35,7 +35,7 @@ public class TestFire_int1 {
         String sampleDir = 	homeDir +"/SimulationService/samples"; 	
         
     	System.out.println ("Home dir is "+ homeDir);   	
-    	URL serviceURL = new URL ("http://203.0.113.20:8080/axis/services/CDppPortType");
+    	URL serviceURL = new URL ("http://" + System.getProperty("cdpp.address", "203.0.113.20:8080") + "/axis/services/CDppPortType");
    
         CDppPortTypeService service = new CDppPortTypeServiceLocator();
         CDppPortType wrapper=service.getCDppPortType(serviceURL);             

@@ -1474,7 +1474,7 @@ public class JavaWrapper implements Runnable{
     					}//end while
     				//deleting the session from the hashtable!
     				try{	
-    					logOff(sessionID);
+    					logOff(sessionId);
     					}catch(Exception e ){} //if for some reason it is not found 
     				returnMessage = new String("The session has been deleted successfully");
         	//sending a delete envelope to all other slave sessions of it ! 
@@ -1491,7 +1491,7 @@ public class JavaWrapper implements Runnable{
 		Enumeration e = machineURIs.keys(); 
 		
 		if(!isPCDpp) 
-			slaveSimPorts = new CDppPortType[machineURIs.size()-1];
+			slaveSimPorts = new CDppPortType[Math.max(machineURIs.size()-1, 0)];
 		else
 			slaveSimPorts = new CDppPortType[1];
 		
