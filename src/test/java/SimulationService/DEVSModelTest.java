@@ -12,8 +12,7 @@ public class DEVSModelTest extends ServiceTestCase {
 
 	private static String header(String type){
 		return "#ifndef " + type + "_H\n#define " + type + "_H\n#include \"atomic.h\"\n\nclass " + type + " : public Atomic\n{\npublic:\n"
-				+ "\t" + type + "(const std::string &name = \"" + type + "\") : Atomic(name) {}\n\tdouble externalFunction(double value);\n};\n#endif\n"
-				+ "// " + function + "\n" ;
+				+ "\t" + type + "(const std::string &name = \"" + type + "\") : Atomic(name) {}\n\tdouble externalFunction(double value);\n};\n#endif\n" ;
 	}
 
 	@Test
