@@ -9,6 +9,8 @@
  * - a cell takes a value larger than its own, sends it on its out port and, after
  *   defaultDelayTime, sends one less to its neighbors while that stays above zero;
  * - a message on an output port of [top] is written to the output file.
+ * Without -t, a run on one machine ends after IDLE_MS without messages; across machines a
+ * slave waits for the master's stop, and the master ends once idle and settled().
  */
 #include <cerrno>
 #include <csignal>
@@ -70,6 +72,9 @@ static vector<string> topOutputs;
 static priority_queue<Msg, vector<Msg>, Later> pending;
 static long seq = 0, clockTime = 0;
 static int channel = -1;
+static int machines = 0, probesOut = 0, probed = 0;	// the run's machines; probes sent, and received, not yet answered
+static bool slave = false;
+static long replied = 0, lastTotal = -1;	// the slaves' answers to this round of probes; the total of the last round
 static volatile sig_atomic_t stopRequested = 0;
 static ofstream logFile, outFile;
 
@@ -275,6 +280,21 @@ static void push(long time, int entity, const string &port, double value, bool r
 	pending.push(m);
 }
 
+/* hands the proxy a request and takes its answer; false where there is none */
+static bool askProxy(ChannelMsg &m)
+{
+	m.mtype = CH_TO_PROXY;
+	if (channel == -1)
+		return false;
+	while (msgsnd(channel, &m, CH_SIZE, 0) == -1)
+		if (errno != EINTR)
+			return false;
+	while (msgrcv(channel, &m, CH_SIZE, CH_ROUTE_REPLY, 0) == -1)
+		if (errno != EINTR)
+			return false;
+	return true;
+}
+
 /* hands the message to the proxy, which tells whether it stays here */
 static bool staysHere(long time, int entity, const string &port, double value, int sender, bool forward)
 {
@@ -282,7 +302,6 @@ static bool staysHere(long time, int entity, const string &port, double value, i
 		return true;
 	ChannelMsg m;
 	memset(&m, 0, sizeof(m));
-	m.mtype = CH_TO_PROXY;
 	m.kind = CH_ROUTE;
 	m.msgType = 1;
 	snprintf(m.time, sizeof(m.time), "%s", formatTime(time).c_str());
@@ -293,13 +312,42 @@ static bool staysHere(long time, int entity, const string &port, double value, i
 	m.destPort = entity;
 	m.forward = forward;
 	snprintf(m.name, sizeof(m.name), "%s", entities[entity].name.c_str());
-	while (msgsnd(channel, &m, CH_SIZE, 0) == -1)
-		if (errno != EINTR)
-			return true;
-	while (msgrcv(channel, &m, CH_SIZE, CH_ROUTE_REPLY, 0) == -1)
-		if (errno != EINTR)
-			return true;
-	return m.forward;
+	return askProxy(m) ? m.forward : true;
+}
+
+/* asks the proxy about the run across machines and, with forward, sends the other machines a probe or a reply */
+static void probe(int msgType, double value, bool forward)
+{
+	ChannelMsg m;
+	memset(&m, 0, sizeof(m));
+	m.kind = CH_PROBE;
+	m.msgType = msgType;
+	m.value = value;
+	m.forward = forward;
+	if (askProxy(m)) {
+		machines = m.destPort;
+		slave = m.isFromSlave;
+	}
+}
+
+/*
+ * Whether an idle run may end: on one machine, yes. Across machines, the master sends every
+ * slave a probe, which an idle slave answers with the number of messages it handled; the run
+ * ends once two rounds find the same total, so that no machine handled a message between them.
+ */
+static bool settled(long handled)
+{
+	if (machines < 2)
+		return true;
+	if (probesOut > 0)
+		return false;
+	if (handled + replied == lastTotal)
+		return true;
+	lastTotal = handled + replied;
+	replied = 0;
+	probesOut = machines - 1;
+	probe(CH_MSG_PROBE, 0, true);
+	return false;
 }
 
 static void send(long time, int entity, const string &port, double value, int sender)
@@ -341,6 +389,15 @@ static bool readChannel()
 	ChannelMsg m;
 	bool any = false;
 	while (channel != -1 && msgrcv(channel, &m, CH_SIZE, CH_TO_SIMULATOR, IPC_NOWAIT) != -1) {
+		if (m.kind == CH_REMOTE && m.msgType == CH_MSG_PROBE) {
+			probed++;
+			continue;
+		}
+		if (m.kind == CH_REMOTE && m.msgType == CH_MSG_REPLY) {
+			probesOut--;
+			replied += (long) m.value;
+			continue;
+		}
 		any = true;
 		if (m.kind == CH_STOP)
 			stopRequested = 1;
@@ -466,6 +523,7 @@ int main(int argc, char **argv)
 				push(parseTime(time), 0, port, value, false);
 	}
 
+	probe(0, 0, false);
 	bool paced = options.count('t') > 0;
 	long stopTime = paced ? parseTime(options['t']) : 0, start = nowMs(), idleSince = start, handled = 0;
 	while (!stopRequested) {
@@ -482,7 +540,9 @@ int main(int argc, char **argv)
 			continue;
 		}
 		if (pending.empty()) {
-			if (nowMs() - idleSince >= IDLE_MS)
+			for (; probed > 0; probed--)
+				probe(CH_MSG_REPLY, handled, true);
+			if (!slave && nowMs() - idleSince >= IDLE_MS && settled(handled))
 				break;
 			usleep(10000);
 			continue;

@@ -2,7 +2,8 @@
  * libwrapperproxy.so: the native side of SimulationService.wrapper.JavaWrapper.
  * It talks with each session's simulator through the channel of cdppchannel.h and
  * routes the messages the simulator hands over to the machine that owns their cell
- * (zone partitions) or model (JavaWrapper.machineForModel).
+ * (zone partitions) or model (JavaWrapper.machineForModel), and the probes by which the
+ * master of a run across machines learns that its slaves are idle.
  */
 #include <jni.h>
 #include <errno.h>
@@ -174,6 +175,18 @@ JNIEXPORT jstring JNICALL Java_SimulationService_wrapper_JavaWrapper_getCurrentS
 	return NULL;
 }
 
+/* sends the message to that machine's session through JavaWrapper.sendRemoteMessage */
+static void sendRemote(JNIEnv *env, jclass cls, jmethodID sendRemoteMessage, int session, ChannelMsg *m, int me, int machine)
+{
+	jstring time = (*env)->NewStringUTF(env, m->time);
+	jstring nextTime = (*env)->NewStringUTF(env, m->nextTime);
+
+	(*env)->CallStaticVoidMethod(env, cls, sendRemoteMessage, session, m->msgType, time, m->srcPort, nextTime,
+			m->portId, m->value, m->senderModelId, (jboolean) (me != 0), machine, m->destPort);
+	(*env)->DeleteLocalRef(env, time);
+	(*env)->DeleteLocalRef(env, nextTime);
+}
+
 JNIEXPORT void JNICALL Java_SimulationService_wrapper_JavaWrapper_startMessageMonitor(JNIEnv *env, jobject self, jint session)
 {
 	jclass cls = (*env)->GetObjectClass(env, self);
@@ -181,6 +194,9 @@ JNIEXPORT void JNICALL Java_SimulationService_wrapper_JavaWrapper_startMessageMo
 	jmethodID getMachineID = (*env)->GetStaticMethodID(env, cls, "getMachineID", "(I)I");
 	jmethodID sendRemoteMessage = (*env)->GetStaticMethodID(env, cls, "sendRemoteMessage",
 			"(IILjava/lang/String;ILjava/lang/String;IDIZII)V");
+	jobject machineURIs = (*env)->GetObjectField(env, self, (*env)->GetFieldID(env, cls, "machineURIs", "Ljava/util/Hashtable;"));
+	int machines = (*env)->CallIntMethod(env, machineURIs,
+			(*env)->GetMethodID(env, (*env)->GetObjectClass(env, machineURIs), "size", "()I"));
 	ChannelMsg m;
 	int q = queueOf(session, 0), owner, me, local;
 
@@ -192,25 +208,27 @@ JNIEXPORT void JNICALL Java_SimulationService_wrapper_JavaWrapper_startMessageMo
 		}
 		if (m.kind == CH_END)
 			return;
-		owner = zoneOwner(session, m.name);
-		if (owner == -1 && strchr(m.name, '(') == NULL) {
-			jstring model = (*env)->NewStringUTF(env, m.name);
-			owner = (*env)->CallStaticIntMethod(env, cls, machineForModel, session, model);
-			(*env)->DeleteLocalRef(env, model);
-		}
 		me = (*env)->CallStaticIntMethod(env, cls, getMachineID, session);
-		local = owner == -1 || me == -1 || owner == me;
-		if (!local && m.forward) {
-			jstring time = (*env)->NewStringUTF(env, m.time);
-			jstring nextTime = (*env)->NewStringUTF(env, m.nextTime);
-			(*env)->CallStaticVoidMethod(env, cls, sendRemoteMessage, session, m.msgType, time, m.srcPort, nextTime,
-					m.portId, m.value, m.senderModelId, (jboolean) (me != 0), owner, m.destPort);
-			(*env)->DeleteLocalRef(env, time);
-			(*env)->DeleteLocalRef(env, nextTime);
+		if (m.kind == CH_PROBE) {
+			for (owner = 0; m.forward && me != -1 && owner < machines; owner++)
+				if (owner != me && (me == 0 || owner == 0))
+					sendRemote(env, cls, sendRemoteMessage, session, &m, me, owner);
+			m.destPort = me == -1 ? 0 : machines;
+			m.isFromSlave = me > 0;
+		} else {
+			owner = zoneOwner(session, m.name);
+			if (owner == -1 && strchr(m.name, '(') == NULL) {
+				jstring model = (*env)->NewStringUTF(env, m.name);
+				owner = (*env)->CallStaticIntMethod(env, cls, machineForModel, session, model);
+				(*env)->DeleteLocalRef(env, model);
+			}
+			local = owner == -1 || me == -1 || owner == me;
+			if (!local && m.forward)
+				sendRemote(env, cls, sendRemoteMessage, session, &m, me, owner);
+			m.forward = local;
 		}
 		if ((*env)->ExceptionCheck(env))
 			(*env)->ExceptionClear(env);
-		m.forward = local;
 		m.mtype = CH_ROUTE_REPLY;
 		while (msgsnd(q, &m, CH_SIZE, 0) == -1 && errno == EINTR);
 	}

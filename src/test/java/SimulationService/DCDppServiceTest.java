@@ -139,7 +139,8 @@ public class DCDppServiceTest extends ServiceTestCase {
 		service.setMAFile(sessionID, "relay.ma", attach(write("relay.ma", RELAY))) ;
 		service.setExecutionTime(sessionID, "00:01:00:000") ;
 		service.startSimulationService(sessionID) ;
-		while(!service.isSimRunning(sessionID))
+		// the engine answers with its clock once its run is going
+		while(!String.valueOf(service.getCurrentSimulationTime(sessionID)).matches("\\d.*"))
 			Thread.sleep(50) ;
 		service.killSimulation(sessionID) ;
 		assertFalse(service.isSimRunning(sessionID)) ;

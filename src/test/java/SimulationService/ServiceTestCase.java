@@ -6,6 +6,7 @@ import SimulationService.stubs.CDppPortType;
 import SimulationService.stubs.CDppPortTypeServiceLocator;
 
 import java.io.File;
+import java.net.BindException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
@@ -48,7 +49,16 @@ public abstract class ServiceTestCase {
 	@BeforeClass
 	public static void startService() throws Exception{
 		server = new SimpleAxisServer(8) ;
-		server.setServerSocket(new ServerSocket(8080)) ;
+		// the server stopped by the class before frees the port only when its accept loop ends
+		for(int i = 0; server.getServerSocket() == null; ++i){
+			try{
+				server.setServerSocket(new ServerSocket(8080)) ;
+			}catch(BindException e){
+				if(i == 100)
+					throw e ;
+				Thread.sleep(100) ;
+			}
+		}
 		server.start(true) ;
 	}
 
