@@ -37,10 +37,6 @@ public class GridTest extends ServiceTestCase {
 			File slaveSession = sessionFolder(slaveHome, sessionID) ;
 			assertTrue("the slave session was made", new File(slaveSession, "grid_fire2.xml").exists()) ;
 			waitForRun(service, sessionID) ;
-			File index = new File(sessionFolder(HOME, sessionID), "simulationLog.log") ;
-			for(int i = 0; i < 100 && !index.exists(); ++i)
-				Thread.sleep(100) ;
-
 			String archive = read(service.retrieveLogFile(sessionID)) ;
 			assertTrue(archive.contains("[logfiles]\nfire : simulationLog_0.log\nsimulationLog_1.log")) ;
 			// machine 1 owns fire(0,5)..(9,9); machine 0 the rest and top

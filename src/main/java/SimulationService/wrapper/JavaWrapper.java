@@ -1045,13 +1045,13 @@ public class JavaWrapper implements Runnable{
 			logOut.close() ;	
 						
 			//status change 
-			simRunning = false ; status = "DONE";
 						
 			if(!stopSlaveSessions())
 				System.out.println("Error stopping slave sessions");
 						
 			if(!retrieveSlaveLogFiles())
 				System.out.println("Error retrieveing slave log files") ;  
+			simRunning = false ; status = "DONE";
 		}catch(Exception e) {
 				e.printStackTrace();
 				System.out.println("Error:Simulation did NOT start successfully...(run)"); 
