@@ -298,8 +298,6 @@ static bool askProxy(ChannelMsg &m)
 /* hands the message to the proxy, which tells whether it stays here */
 static bool staysHere(long time, int entity, const string &port, double value, int sender, bool forward)
 {
-	if (channel == -1)
-		return true;
 	ChannelMsg m;
 	memset(&m, 0, sizeof(m));
 	m.kind = CH_ROUTE;
