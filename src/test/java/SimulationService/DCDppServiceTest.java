@@ -22,8 +22,11 @@ public class DCDppServiceTest extends ServiceTestCase {
 	@Test
 	public void logsInJoinsAndLogsOff() throws Exception{
 		CDppPortType service = service() ;
-		assertEquals(-1, service.authenticate("testuser", "wrong", false, -1)) ;
 		int sessionID = logIn(service) ;
+		// a wrong password logs nobody off, and another user doesn't join the session
+		assertEquals(-1, service.authenticate("testuser", "wrong", false, -1)) ;
+		assertEquals("IDLE", service.getStatus(sessionID)) ;
+		assertEquals(-1, service.authenticate("admin", "0DPiKuNIrrVmD8IUCuw1hQxNqZc=", true, sessionID)) ;
 		assertTrue(new File(sessionFolder(HOME, sessionID), "simu").exists()) ;
 		assertTrue(new File(sessionFolder(HOME, sessionID), "makefile").exists()) ;
 		assertEquals(sessionID, service.authenticate("testuser", "mtvoHaWPDJ6zXXLehMRhPSsOO1o=", true, sessionID)) ;
@@ -51,6 +54,8 @@ public class DCDppServiceTest extends ServiceTestCase {
 		assertEquals("The user was added successfully!", service.addUser(adminSession, "modeller", "pw1", "user")) ;
 		assertEquals("The user info was updated successfully!", service.updateUserInfo(adminSession, "modeller", "pw2", "admin")) ;
 		assertEquals("admin", service.getUserRole(adminSession, "modeller")) ;
+		String users = new String(Files.readAllBytes(new File(PROJECT, "build/classes/users.xml").toPath()), "UTF-8") ;
+		assertFalse("the password is kept hashed", users.contains("\"pw2\"")) ;
 		assertEquals(-1, service.authenticate("modeller", "pw1", false, -1)) ;
 		int modellerSession = service.authenticate("modeller", "pw2", false, -1) ;
 		assertTrue(modellerSession > 0) ;
@@ -110,6 +115,30 @@ public class DCDppServiceTest extends ServiceTestCase {
 		assertTrue(log.contains("simulationLog_0.log")) ;
 		assertTrue(log.contains("X / 00:00:00:000 / fire(2,3) / in / 4")) ;
 		assertTrue(log.contains("X / 00:00:00:500 / top / in / 3")) ;
+
+		// a second run in the same session
+		service.startSimulationService(sessionID) ;
+		for(int i = 0; i < 3000 && !service.isSimRunning(sessionID) && service.getStatus(sessionID).equals("DONE"); ++i)
+			Thread.sleep(20) ;
+		waitForRun(service, sessionID) ;
+		assertEquals("DONE", service.getStatus(sessionID)) ;
+	}
+
+	@Test
+	public void keepsTheFilesSentInTheSessionFolder() throws Exception{
+		CDppPortType service = service() ;
+		int sessionID = logIn(service) ;
+		service.setMAFile(sessionID, "../sent.ma", attach(write("sent.ma", RELAY))) ;
+		service.setEventFile(sessionID, "../sent.ev", attach(write("sent.ev", "00:00:00:500 in 3\n"))) ;
+		service.setSupportFile(sessionID, "../sent.val", sample("fire/fire.val")) ;
+		service.setIncludeFile(sessionID, "../sent.inc", attach(write("sent.inc", "#BeginMacro(burning)\n4\n#EndMacro\n"))) ;
+		service.setGridConfigFile(sessionID, "../sent.xml", sample("fire/fire.xml")) ;
+		service.setDEVSModel(sessionID, "../sent.cpp", attach(write("sent.cpp", "\n")), "../sent.h", attach(write("sent.h", "\n"))) ;
+		File folder = sessionFolder(HOME, sessionID) ;
+		for(String name : new String[] {"sent.ma", "sent.ev", "sent.val", "sent.inc", "sent.xml", "sent.cpp", "sent.h"}){
+			assertTrue(name, new File(folder, name).exists()) ;
+			assertFalse(name, new File(folder.getParentFile(), name).exists()) ;
+		}
 	}
 
 	@Test

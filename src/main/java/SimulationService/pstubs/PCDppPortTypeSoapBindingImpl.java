@@ -155,7 +155,7 @@ public class PCDppPortTypeSoapBindingImpl implements SimulationService.pstubs.PC
 			}
 			if(logFileName != null)
 			    logFile = new File(logFileName);			    
-            return new DataHandler(new FileDataSource(logFile));
+            return logFile == null ? null : new DataHandler(new FileDataSource(logFile));
 	}
 	
 	public DataHandler retrieveOutputFile(int sessionID) throws RemoteException {
@@ -192,7 +192,7 @@ public class PCDppPortTypeSoapBindingImpl implements SimulationService.pstubs.PC
 	    }
 	    if(piFileName != null)
 	        piFile = new File(piFileName);
-        return new DataHandler(new FileDataSource(piFile));	    
+        return piFile == null ? null : new DataHandler(new FileDataSource(piFile));	    
 	}
 	
 	/*
@@ -212,7 +212,7 @@ public class PCDppPortTypeSoapBindingImpl implements SimulationService.pstubs.PC
 		if(tmpFileName != null)
 		    tmpFile = new File(tmpFileName);
 		
-		return new DataHandler(new FileDataSource(tmpFile));
+		return tmpFile == null ? null : new DataHandler(new FileDataSource(tmpFile));
 	}
 	
 	
@@ -242,7 +242,7 @@ public class PCDppPortTypeSoapBindingImpl implements SimulationService.pstubs.PC
 	    if(sessionLogFileName != null){
 	        sessionLogFile = new File(sessionLogFileName);	        
 	    }
-	    return new DataHandler(new FileDataSource(sessionLogFile));
+	    return sessionLogFile == null ? null : new DataHandler(new FileDataSource(sessionLogFile));
 	}
 	
 	public boolean logOff(int sessionID) throws RemoteException {	    

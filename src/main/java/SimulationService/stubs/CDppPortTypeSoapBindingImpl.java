@@ -197,6 +197,8 @@ public class CDppPortTypeSoapBindingImpl implements CDppPortType {
         
         if (logFileName != null)
         	logFile = new java.io.File(logFileName);
+        else
+        	throw new RemoteException("The log file is not available for this session");
         
         // Use the file data source class as an attachment envelope: it will truly handle
         // the actual transfer by means of the MIME attachments Java API
@@ -226,6 +228,8 @@ public class CDppPortTypeSoapBindingImpl implements CDppPortType {
         
         if (outputFileName != null)
         	outputFile = new java.io.File(outputFileName);
+        else
+        	throw new RemoteException("The output file is not available for this session");
         
         // Use the file data source class as an attachment envelope: it will truly handle
         // the actual transfer by means of the MIME attachments Java API
@@ -255,6 +259,8 @@ public class CDppPortTypeSoapBindingImpl implements CDppPortType {
         
         if (piFileName != null)
         	piFile = new java.io.File(piFileName);
+        else
+        	throw new RemoteException("The parsing info file is not available for this session");
         
         // Use the file data source class as an attachment envelope: it will truly handle
         // the actual transfer by means of the MIME attachments Java API
@@ -284,6 +290,8 @@ public class CDppPortTypeSoapBindingImpl implements CDppPortType {
         
         if (sessionLogFileName != null)
         	sessionLogFile = new java.io.File(sessionLogFileName);
+        else
+        	throw new RemoteException("The session log file is not available for this session");
         
         // Use the file data source class as an attachment envelope: it will truly handle
         // the actual transfer by means of the MIME attachments Java API
@@ -310,6 +318,8 @@ public class CDppPortTypeSoapBindingImpl implements CDppPortType {
         
         if (tmpFileName != null)
         	tmpFile = new java.io.File(tmpFileName);
+        else
+        	throw new RemoteException("The tmp file is not available for this session");
         
         // Use the file data source class as an attachment envelope: it will truly handle
         // the actual transfer by means of the MIME attachments Java API

@@ -3,6 +3,11 @@ package SimulationService.utils;
 import SimulationService.wrapper.JavaWrapper;
 
 import java.io.File;
+import java.security.SecureRandom;
+import java.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -14,8 +19,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Reads and writes the users file (users.xml, beside the classes) and reads the
- * grid configuration files.
+ * Reads and writes the users file (users.xml, beside the classes; passwords as
+ * salted hashes) and reads the grid configuration files.
  */
 public class Parser {
 
@@ -24,7 +29,22 @@ public class Parser {
 	}
 
 	private static Document read(File file) throws Exception{
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file) ;
+		// the users and grid files have no DOCTYPE: refusing one keeps entities from reading other files
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance() ;
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true) ;
+		return factory.newDocumentBuilder().parse(file) ;
+	}
+
+	/** salt:PBKDF2 of the password as the clients send it, both in Base64 */
+	private static String hash(String password, String salt) throws Exception{
+		PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.getDecoder().decode(salt), 10000, 256) ;
+		return salt+":"+Base64.getEncoder().encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded()) ;
+	}
+
+	private static String newHash(String password) throws Exception{
+		byte[] salt = new byte[16] ;
+		new SecureRandom().nextBytes(salt) ;
+		return hash(password, Base64.getEncoder().encodeToString(salt)) ;
 	}
 
 	private static Element findUser(Document users, String userName){
@@ -43,7 +63,12 @@ public class Parser {
 
 	public static synchronized boolean authenticate(String userName, String password) throws Exception{
 		Element user = findUser(read(usersFile()), userName) ;
-		return user != null && user.getAttribute("password").equals(password) ;
+		if(user == null)
+			return false ;
+		// an entry without a salt was stored as the client sent it
+		String stored = user.getAttribute("password") ;
+		int salt = stored.indexOf(':') ;
+		return stored.equals(salt == -1 ? password : hash(password, stored.substring(0, salt))) ;
 	}
 
 	public static synchronized String getRole(String userName) throws Exception{
@@ -59,7 +84,7 @@ public class Parser {
 			throw new Exception("The user "+userName+" already exists!") ;
 		Element user = users.createElement("user") ;
 		user.setAttribute("name", userName) ;
-		user.setAttribute("password", password) ;
+		user.setAttribute("password", newHash(password)) ;
 		user.setAttribute("role", role) ;
 		users.getDocumentElement().appendChild(user) ;
 		write(users) ;
@@ -70,7 +95,7 @@ public class Parser {
 		Element user = findUser(users, userName) ;
 		if(user == null)
 			throw new Exception("Unknown user: "+userName) ;
-		user.setAttribute("password", password) ;
+		user.setAttribute("password", newHash(password)) ;
 		user.setAttribute("role", role) ;
 		write(users) ;
 	}

@@ -6,6 +6,8 @@ import SimulationService.stubs.CDppPortTypeService;
 import SimulationService.stubs.CDppPortTypeServiceLocator;
 import SimulationService.utils.Parser;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -19,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.URL;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -226,7 +229,7 @@ public class JavaWrapper implements Runnable{
 	//authentication and session initialization 
 	public static int authenticate(String userName, String password, boolean isPCDpp) throws Exception{
 		
-		if(isLoggedIn(userName)){  
+		if(isLoggedIn(userName) && isValidUser(userName, password)){  
 			logOff(users_SessionIDs.get(userName)) ;
 		}
 		int sessionID = -1 ; 
@@ -238,7 +241,7 @@ public class JavaWrapper implements Runnable{
 	
 	//exsisting session authentication
 	public static int authenticate(String userName, String password,boolean isPCDpp, boolean exsistingSession, int sessionID) throws Exception{
-		if(isLoggedIn(userName))
+		if(isLoggedIn(userName) && isValidUser(userName, password))
 			logOff(users_SessionIDs.get(userName)) ;
 		
 		int sesID = -1 ;
@@ -283,6 +286,9 @@ public class JavaWrapper implements Runnable{
 	}
 	
 	private static int connectToExsistingSession(String userName, int sessionID, boolean isPCDpp) throws Exception{
+		File ownerFile = new File(cdppParentPath+fileSeparator+sessionID+fileSeparator+"owner") ;
+		if(!ownerFile.exists() || !userName.equals(new String(Files.readAllBytes(ownerFile.toPath()), "UTF-8")))
+			return -1 ;
 		JavaWrapper wrapper = new JavaWrapper(isPCDpp) ;
 		wrapper.sessionID = sessionID ;
 		wrapper.userName = userName ;
@@ -438,6 +444,7 @@ public class JavaWrapper implements Runnable{
 			tmpFileName = cdppDir + fileSeparator + "tmp.ma" ;  
 			applicationLog.write(sessionID+":"+"initilaize--------before copyDirs-----------") ;applicationLog.newLine() ;applicationLog.flush() ;
 			copyDirs(cdppSrcDir, cdppDir) ;
+			Files.write(new File(cdppDir, "owner").toPath(), userName.getBytes("UTF-8")) ;
 			applicationLog.write(sessionID+":"+"initilaize--------after copyDirs-----------") ;applicationLog.newLine() ;applicationLog.flush() ;
 			simArguments.add("-lsimulationLog_0.log") ;
 			simArguments.add("-o"+outputFileName) ;
@@ -624,10 +631,10 @@ public class JavaWrapper implements Runnable{
 					if(!receivedLogFile.exists()) 
 						return false ; 
 					savedLogFile = new File(cdppDir+fileSeparator+"simulationLog_"+(x+1)+".log") ;		
-					BufferedReader in = new BufferedReader(new FileReader(receivedLogFile)) ;
-										BufferedWriter out = new BufferedWriter(new FileWriter(savedLogFile)) ;
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(receivedLogFile)) ;
+										BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(savedLogFile)) ;
 										int c = -1 ; 
-									while((c=in.read())!=-1) out.write((char)c) ;
+									while((c=in.read())!=-1) out.write(c) ;
 					out.close() ;in.close() ; 
 					} 
 				applicationLog.write(sessionID+":"+"retriveSlaveLogFiles: after saving the log files"+"\n") ;applicationLog.flush() ;
@@ -651,7 +658,7 @@ public class JavaWrapper implements Runnable{
 				return true ;
 			}catch(Exception j){
 				j.printStackTrace() ; 
-				return true ; } } 
+				return false ; } } 
 		return true ; 
 	}
 
@@ -700,16 +707,16 @@ public class JavaWrapper implements Runnable{
 	     File savedPartitionFile = null ;
 	
 	     if(receivedPartitionFile.exists()){
-		    	   this.partitionFileName = cdppDir+fileSeparator+partitionFileName ;
+		    	   this.partitionFileName = cdppDir+fileSeparator+new File(partitionFileName).getName() ;
 		    	   savedPartitionFile = new File(this.partitionFileName);
 		    	   try{
 		    	 
-		    	   BufferedReader pBuffReader = new BufferedReader(new FileReader(receivedPartitionFile));
-		           BufferedWriter pBuffWriter = new BufferedWriter(new FileWriter(savedPartitionFile));
+		    	   BufferedInputStream pBuffReader = new BufferedInputStream(new FileInputStream(receivedPartitionFile));
+		           BufferedOutputStream pBuffWriter = new BufferedOutputStream(new FileOutputStream(savedPartitionFile));
 			 
 		           int c = -1 ;
 		           while((c=pBuffReader.read()) != -1)
-		        	     pBuffWriter.write((char)c);
+		        	     pBuffWriter.write(c);
 		    	   
 		           pBuffReader.close();
 		           pBuffWriter.close();
@@ -734,14 +741,14 @@ public class JavaWrapper implements Runnable{
 		File savedGCFile = null;
 		if (receivedGCFile.exists()) {
 				
-			gridConfigFileName = cdppDir+fileSeparator+gcFileName;	
+			gridConfigFileName = cdppDir+fileSeparator+new File(gcFileName).getName();	
 			savedGCFile = new File(gridConfigFileName);
 			try {
-					BufferedReader gcBuffReader = new BufferedReader(new FileReader(receivedGCFile));
-					BufferedWriter gcBuffWriter = new BufferedWriter(new FileWriter(savedGCFile));
+					BufferedInputStream gcBuffReader = new BufferedInputStream(new FileInputStream(receivedGCFile));
+					BufferedOutputStream gcBuffWriter = new BufferedOutputStream(new FileOutputStream(savedGCFile));
 					int c = -1; 
 					while ((c = gcBuffReader.read()) != -1) 
-							gcBuffWriter.write((char) c);
+							gcBuffWriter.write(c);
 					gcBuffReader.close();
 					gcBuffWriter.close() ;
 				
@@ -772,14 +779,14 @@ public class JavaWrapper implements Runnable{
 		File receivedMAFile = new File(dhMAFile.getName());
 		File savedMAFile = null ;
 		if(receivedMAFile.exists()){
-			  this.maFileName = cdppDir+fileSeparator+maFileName ;
+			  this.maFileName = cdppDir+fileSeparator+new File(maFileName).getName() ;
 			  savedMAFile = new File(this.maFileName) ;
 			  try{
-				  BufferedReader maBuffReader = new BufferedReader(new FileReader(receivedMAFile));
-		          BufferedWriter maBuffWriter = new BufferedWriter(new FileWriter(savedMAFile));
+				  BufferedInputStream maBuffReader = new BufferedInputStream(new FileInputStream(receivedMAFile));
+		          BufferedOutputStream maBuffWriter = new BufferedOutputStream(new FileOutputStream(savedMAFile));
 		          int c = -1 ; 
 		          while((c=maBuffReader.read())!= -1)
-		        		  maBuffWriter.write((char)c);
+		        		  maBuffWriter.write(c);
 			  
 		          maBuffReader.close();
 		          maBuffWriter.close();
@@ -804,14 +811,14 @@ public class JavaWrapper implements Runnable{
 		File savedEventFile = null ;
 		
 		if (receivedEventFile.exists()) {
-				this.eventFileName = cdppDir+fileSeparator+eventFileName ;
+				this.eventFileName = cdppDir+fileSeparator+new File(eventFileName).getName() ;
 													savedEventFile = new File(this.eventFileName) ;
 			try{
-										BufferedReader inBuffReader = new BufferedReader(new FileReader(receivedEventFile)) ;
-										BufferedWriter inBuffWriter = new BufferedWriter(new FileWriter(savedEventFile)) ;
+										BufferedInputStream inBuffReader = new BufferedInputStream(new FileInputStream(receivedEventFile)) ;
+										BufferedOutputStream inBuffWriter = new BufferedOutputStream(new FileOutputStream(savedEventFile)) ;
 										int c = -1 ; 
 										while((c=inBuffReader.read()) != -1)
-												inBuffWriter.write((char)c) ;
+												inBuffWriter.write(c) ;
 			
 										inBuffReader.close() ;
 										inBuffWriter.close() ;
@@ -837,14 +844,14 @@ public class JavaWrapper implements Runnable{
 		File savedSupportFile = null ;
 		
 		if(receivedSupportFile.exists()){
-			this.supportFileName = cdppDir+fileSeparator+supportFileName ;
-			savedSupportFile = new File(cdppDir+fileSeparator+supportFileName) ;
+			this.supportFileName = cdppDir+fileSeparator+new File(supportFileName).getName() ;
+			savedSupportFile = new File(this.supportFileName) ;
 			try{
-				BufferedReader suppBuffReader = new BufferedReader(new FileReader(receivedSupportFile));
-												BufferedWriter suppBuffWriter = new BufferedWriter(new FileWriter(savedSupportFile));
+				BufferedInputStream suppBuffReader = new BufferedInputStream(new FileInputStream(receivedSupportFile));
+												BufferedOutputStream suppBuffWriter = new BufferedOutputStream(new FileOutputStream(savedSupportFile));
 												int c = -1 ; 
 									while((c=suppBuffReader.read()) != -1)
-										suppBuffWriter.write((char)c) ;
+										suppBuffWriter.write(c) ;
 									
 										suppBuffReader.close() ;
 										suppBuffWriter.close() ;
@@ -862,15 +869,16 @@ public class JavaWrapper implements Runnable{
 
 	public String setIncludeFile(String includeFileName, DataHandler dhIncludeFile) throws Exception{
 		
+		includeFileName = new File(includeFileName).getName() ;
 		File receivedIncludeFile=  new File(dhIncludeFile.getName());
 		File savedIncludeFile = null; 
 		if (receivedIncludeFile.exists()) {
 				savedIncludeFile = new File(cdppDir+fileSeparator+includeFileName) ;
-				BufferedReader in = new BufferedReader(new FileReader(receivedIncludeFile)) ;
-												BufferedWriter out = new BufferedWriter(new FileWriter(savedIncludeFile)) ;
+				BufferedInputStream in = new BufferedInputStream(new FileInputStream(receivedIncludeFile)) ;
+												BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(savedIncludeFile)) ;
 												int c = -1 ;
 										while((c=in.read()) != -1)
-											out.write((char)c) ;
+											out.write(c) ;
 										
 										in.close() ;
 										out.close() ;
@@ -997,17 +1005,21 @@ public class JavaWrapper implements Runnable{
 					Runtime runtime = Runtime.getRuntime() ;
 			
 					boolean tryAgain = true ;
+					int tries = 0 ;
 			
 					while(tryAgain){
 						try {
 								simProcess = runtime.exec(commandArguments,null,cdppDir) ;
 								tryAgain = false ;
 						} catch(IOException e) {
+								// a simulator that can't be started in 10 tries (a missing one, say) ends the run
+								if(++tries == 10) throw e ;
 								System.out.println("IOException was generated...I am going to try again after 1 second") ;
 								tryAgain = true ;
 								Thread.sleep(1000) ;
 						} catch(Exception excep){
 							applicationLog.write(sessionID+":"+"run:Exception:"+excep.getMessage()+"\n") ;applicationLog.flush() ;
+							throw excep ;
 						}
 					}
 					
@@ -1023,18 +1035,28 @@ public class JavaWrapper implements Runnable{
 							logOut.newLine() ;
 							int c = -1 ;
 							
+			final BufferedReader run_error = new BufferedReader(new InputStreamReader(simProcess.getErrorStream()));
+						final StringBuilder strB = new StringBuilder("") ;
+			// the error stream is read beside the output stream, so that neither pipe fills and blocks the simulator
+			Thread errorReader = new Thread(){
+				public void run(){
+					try{
+						int c1 = -1 ;
+						while((c1 = run_error.read()) != -1)
+							strB.append((char)c1) ;
+						run_error.close() ;
+					}catch(IOException e){
+						e.printStackTrace() ;
+					}
+				}
+			} ;
+			errorReader.start() ;
 			while((c = run_in.read()) != -1) {
 								logOut.append((char)c) ;
 								logOut.flush() ;
 			}
 			
-			BufferedReader run_error = new BufferedReader(new InputStreamReader(simProcess.getErrorStream()));
-						StringBuilder strB = new StringBuilder("") ;
-			int c1 = -1 ;
-		
-			while((c1 = run_error.read()) != -1)
-					strB.append((char)c1) ;
-			run_error.close() ;
+			errorReader.join() ;
 			if(strB.length() > 0) {
 				logOut.append("--------------------------------------Errors-------------------------------------") ;
 				logOut.newLine() ;
@@ -1043,6 +1065,7 @@ public class JavaWrapper implements Runnable{
 			
 			run_in.close() ;
 			logOut.close() ;	
+			logOut = null ;
 						
 			//status change 
 						
@@ -1055,6 +1078,7 @@ public class JavaWrapper implements Runnable{
 		}catch(Exception e) {
 				e.printStackTrace();
 				System.out.println("Error:Simulation did NOT start successfully...(run)"); 
+				simRunning = false ; status = "FAILED";
 		} 
 	}else if(threadOption.equals("START_MESSAGE_MONITOR")) {
 					startMessageMonitor(sessionID) ;
@@ -1155,6 +1179,8 @@ public class JavaWrapper implements Runnable{
    
 	public String setDEVSModel(String cppFileName, DataHandler dhCPPFile,String hFileName, DataHandler dhHFile) throws Exception{
 	    
+	    cppFileName = new File(cppFileName).getName() ;
+	    hFileName = new File(hFileName).getName() ;
 	    File receivedCPPFile = new File(dhCPPFile.getName()) ;
 	    File savedCPPFile = null ; 
 	    File receivedHFile = new File(dhHFile.getName()) ; 
@@ -1166,21 +1192,21 @@ public class JavaWrapper implements Runnable{
 	    	if(receivedHFile.exists()){
 	    		savedHFile = new File(cdppDir+fileSeparator+hFileName) ;
 	    		
-	    	BufferedReader in = new BufferedReader(new FileReader(receivedCPPFile)) ;
-										BufferedWriter out = new BufferedWriter(new FileWriter(savedCPPFile)) ;
+	    	BufferedInputStream in = new BufferedInputStream(new FileInputStream(receivedCPPFile)) ;
+										BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(savedCPPFile)) ;
 							int c = -1 ;
 							while((c=in.read()) != -1)
-								out.write((char)c) ;
+								out.write(c) ;
 							
 							in.close() ;
 							out.close() ;
 							
-							BufferedReader in_ = new BufferedReader(new FileReader(receivedHFile)) ;
-							BufferedWriter out_ = new BufferedWriter(new FileWriter(savedHFile)) ;
+							BufferedInputStream in_ = new BufferedInputStream(new FileInputStream(receivedHFile)) ;
+							BufferedOutputStream out_ = new BufferedOutputStream(new FileOutputStream(savedHFile)) ;
 								
 							int d = -1 ;
 							while((d = in_.read()) != -1)
-									out_.write((char)d) ;
+									out_.write(d) ;
 							
 							in_.close() ;
 							out_.close() ;
@@ -1283,7 +1309,8 @@ public class JavaWrapper implements Runnable{
 					String tempLine = in.readLine() ; 
 					while(it.hasNext()) {
 						String model = it.next() ;
-						tempLine += " "+model+".o"+" " ;
+						if(!tempLine.contains(" "+model+".o "))
+							tempLine += " "+model+".o"+" " ;
 					}
 					
 					out.write(tempLine) ;
@@ -1337,7 +1364,7 @@ public class JavaWrapper implements Runnable{
 										logOut.newLine() ;
 										
 										cleanIn.close() ;
-									makeProcess = runtime.exec(commandMake, null,cdppDir ) ;
+									makeProcess = new ProcessBuilder(commandMake).directory(cdppDir).redirectErrorStream(true).start() ;
 									int e = -1 ;
 									BufferedReader makeIn = new BufferedReader(new InputStreamReader(makeProcess.getInputStream())) ;
 									logOut.append("--------------------Compiling the CD++ source code-------------------") ;
@@ -1356,7 +1383,7 @@ public class JavaWrapper implements Runnable{
 										
 										makeIn.close() ;
 										
-										return true ;
+										return makeProcess.waitFor() == 0 ;
 										
 		}catch(Exception e){
 			e.printStackTrace() ;
@@ -1436,8 +1463,8 @@ public class JavaWrapper implements Runnable{
 	   
 	   try{
 		   Runtime runtime = Runtime.getRuntime() ;
-		   runtime.exec(command1) ;
-		   runtime.exec(command2) ;
+		   runtime.exec(command1).waitFor() ;
+		   runtime.exec(command2).waitFor() ;
 	   }catch(Exception e){
 		   e.printStackTrace() ;
 	   }
