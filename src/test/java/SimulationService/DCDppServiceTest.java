@@ -205,4 +205,28 @@ public class DCDppServiceTest extends ServiceTestCase {
 		assertTrue(new String(Files.readAllBytes(archive.toPath())).contains("X / 00:00:00:000 / fire(2,3) / in / 4")) ;
 		TestFire1.main(new String[0]) ;
 	}
+
+	@Test(timeout = 120000)
+	public void clientProgramsSaveTheArchiveAsSentAndSeeShortRunsEnd() throws Exception{
+		logIn(service()) ;	// the service has its home before the clients have theirs
+		File home = Files.createTempDirectory("cdpp-client").toFile() ;
+		File samples = new File(home, "SimulationService/samples/fire") ;
+		samples.mkdirs() ;
+		new File(home, "SimulationService/build/testcase1").mkdirs() ;
+		for(String name : new String[] {"fire.val", "fire.xml", "grid_fire1.xml"})
+			Files.copy(new File(PROJECT, "samples/fire/" + name).toPath(), new File(samples, name).toPath()) ;
+		// a model named in Latin-1: the log archive holds a byte that is no UTF-8
+		Files.write(new File(samples, "fire.ma").toPath(), RELAY.replace("relay", "caf\u00e9").getBytes("ISO-8859-1")) ;
+		System.setProperty("user.home", home.getPath()) ;
+		try{
+			TestCase1.main(new String[0]) ;
+			byte[] archive = Files.readAllBytes(new File(home, "SimulationService/build/testcase1/simulationLog.tar").toPath()) ;
+			assertTrue(new String(archive, "ISO-8859-1").contains("Atomic model caf\u00e9 : Queue")) ;
+			// a model without [top]: its run is over before the client first looks
+			Files.write(new File(samples, "fire.ma").toPath(), "[fire]\ntype : cell\n".getBytes("UTF-8")) ;
+			TestFire1.main(new String[0]) ;
+		}finally{
+			System.setProperty("user.home", HOME.getPath()) ;
+		}
+	}
 }

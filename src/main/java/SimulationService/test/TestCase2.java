@@ -4,11 +4,11 @@ import SimulationService.stubs.CDppPortType;
 import SimulationService.stubs.CDppPortTypeService;
 import SimulationService.stubs.CDppPortTypeServiceLocator;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 
 import javax.activation.DataHandler;
@@ -76,6 +76,9 @@ public class TestCase2 {
 			}	
 			else{
 				isRunning=false;
+				// a run that ended before the first look, or failed, has started too
+				if (wrapper.getStatus(sessionID).matches("DONE|FAILED"))
+					started = true;
 				System.out.println ("..........The simulation is not running...........");									
 			}	
 			
@@ -87,11 +90,11 @@ public class TestCase2 {
 				  File receivedLogFile = new File (dhLog.getName());							  					  							  
 				  if (receivedLogFile.exists()){						  					
 					  File savedLogFile = new File (homeDir+"/SimulationService/build/testcase2/simulationLog.tar");
-					  BufferedReader in = new BufferedReader(new FileReader(receivedLogFile));
-					  BufferedWriter out = new BufferedWriter(new FileWriter(savedLogFile));	
+					  BufferedInputStream in = new BufferedInputStream(new FileInputStream(receivedLogFile));
+					  BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(savedLogFile));	
 					  int c = -1;
 					  while( (c=in.read() ) != -1 )
-						   out.write( (char) c);
+						   out.write(c);
 					  in.close();
 					  out.close();					  				
 				  }			

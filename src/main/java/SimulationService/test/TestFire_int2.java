@@ -68,6 +68,9 @@ public class TestFire_int2 {
 			}	
 			else{
 				isRunning=false;
+				// a run that ended before the first look, or failed, has started too
+				if (wrapper.getStatus(sessionID).matches("DONE|FAILED"))
+					started = true;
 				System.out.print (".");									
 			}	
 			
