@@ -117,11 +117,7 @@ public class DCDppServiceTest extends ServiceTestCase {
 		assertTrue(log.contains("X / 00:00:00:500 / top / in / 3")) ;
 
 		// a second run in the same session
-		service.startSimulationService(sessionID) ;
-		for(int i = 0; i < 3000 && !service.isSimRunning(sessionID) && service.getStatus(sessionID).equals("DONE"); ++i)
-			Thread.sleep(20) ;
-		waitForRun(service, sessionID) ;
-		assertEquals("DONE", service.getStatus(sessionID)) ;
+		runAgain(service, sessionID) ;
 	}
 
 	@Test

@@ -46,11 +46,7 @@ public class DEVSModelTest extends ServiceTestCase {
 		assertTrue(read(service.retrieveOutputFile(sessionID)).contains("00:00:00:100 out 7")) ;
 
 		// a second run in the same session builds the models in once more
-		service.startSimulationService(sessionID) ;
-		for(int i = 0; i < 3000 && service.getStatus(sessionID).equals("DONE"); ++i)
-			Thread.sleep(20) ;
-		waitForRun(service, sessionID) ;
-		assertEquals("DONE", service.getStatus(sessionID)) ;
+		runAgain(service, sessionID) ;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package SimulationService;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import SimulationService.stubs.CDppPortType;
@@ -107,5 +108,15 @@ public abstract class ServiceTestCase {
 		while(service.isSimRunning(sessionID) && System.currentTimeMillis() < end)
 			Thread.sleep(100) ;
 		assertTrue("the run ended", !service.isSimRunning(sessionID)) ;
+	}
+
+	/** starts one more run in a session whose last run is DONE, and waits for it to end DONE too */
+	protected static void runAgain(CDppPortType service, int sessionID) throws Exception{
+		service.startSimulationService(sessionID) ;
+		// the last run's DONE stands until the new run compiles or runs
+		for(int i = 0; i < 3000 && !service.isSimRunning(sessionID) && service.getStatus(sessionID).equals("DONE"); ++i)
+			Thread.sleep(20) ;
+		waitForRun(service, sessionID) ;
+		assertEquals("DONE", service.getStatus(sessionID)) ;
 	}
 }
