@@ -270,10 +270,10 @@ public class JavaWrapper implements Runnable{
 	}
 	
 	public static boolean logOff(int sessionID){
-		Enumeration e = users_SessionIDs.keys() ;
+		Enumeration<String> e = users_SessionIDs.keys() ;
 		String userName = null ;
 		while(e.hasMoreElements()){
-			String tempUserName = (String) e.nextElement() ;
+			String tempUserName = e.nextElement() ;
 			if(users_SessionIDs.get(tempUserName).intValue() == sessionID)
 				userName = tempUserName ;
 		}
@@ -294,7 +294,7 @@ public class JavaWrapper implements Runnable{
 		wrapper.userName = userName ;
 		wrapper.isExsistingSession = true ;
 		users_SessionIDs.put(userName, new Integer(wrapper.sessionID)) ; 
-		sessions_Wrappers.put(new Integer(wrapper.sessionID), (JavaWrapper)wrapper) ; 
+		sessions_Wrappers.put(new Integer(wrapper.sessionID), wrapper) ; 
 		
 		wrapper.cdppPath=cdppParentPath+fileSeparator+ sessionID ;
 		wrapper.cdppDir = new File(wrapper.cdppPath) ;
@@ -323,7 +323,7 @@ public class JavaWrapper implements Runnable{
 		wrapper.userName = userName ;
 		applicationLog.write(wrapper.sessionID+":"+"createNewSession: creating new session for "+userName); applicationLog.newLine() ; applicationLog.flush() ; 
 		users_SessionIDs.put(userName, new Integer(wrapper.sessionID)) ; 
-		sessions_Wrappers.put(new Integer(wrapper.sessionID), (JavaWrapper)wrapper) ;
+		sessions_Wrappers.put(new Integer(wrapper.sessionID), wrapper) ;
 		
 		if(wrapper.initialize())
 		    return wrapper.sessionID ; 
@@ -339,7 +339,7 @@ public class JavaWrapper implements Runnable{
 		wrapper.sessionID = sessionID ;
 		wrapper.userName = userName ;
 		users_SessionIDs.put(userName, new Integer(wrapper.sessionID)) ; 
-		sessions_Wrappers.put(new Integer(wrapper.sessionID), (JavaWrapper)wrapper) ;
+		sessions_Wrappers.put(new Integer(wrapper.sessionID), wrapper) ;
 		applicationLog.write(sessionID+":"+"crateSlaveSession:--------- at the end -----------") ; applicationLog.newLine() ;applicationLog.flush() ;
 		return wrapper.initialize() ; 	
     
@@ -377,10 +377,10 @@ public class JavaWrapper implements Runnable{
         		applicationLog.write(sessionID+":"+"getMachineID:serviceURI : "+serviceURI) ; applicationLog.newLine() ;applicationLog.flush() ;
         		if (serviceURI != null) {
         				//iterating through machineURIs to find the machine id
-        				Enumeration e = getWrapperInstance(sessionID).machineURIs.keys(); 
+        				Enumeration<Integer> e = getWrapperInstance(sessionID).machineURIs.keys(); 
         				while (e.hasMoreElements()) {
-        					Integer i = (Integer) e.nextElement(); 
-        					tempStr = (String)getWrapperInstance(sessionID).machineURIs.get(i);
+        					Integer i = e.nextElement(); 
+        					tempStr = getWrapperInstance(sessionID).machineURIs.get(i);
         					if (tempStr.equals(serviceURI)) {
         						result = i.intValue(); 
         							applicationLog.write(sessionID+":"+"getMachineID: ----- at the end "+"("+result+")"+" ------") ;applicationLog.newLine() ;applicationLog.flush() ;
@@ -415,7 +415,7 @@ public class JavaWrapper implements Runnable{
         }catch (Exception e) {
             e.printStackTrace();
         } 
-        return (int)result;
+        return result;
     }
     
     
@@ -484,7 +484,7 @@ public class JavaWrapper implements Runnable{
         }catch(Exception e){
         	
         }
-		Enumeration e = machineURIs.keys(); 
+		Enumeration<Integer> e = machineURIs.keys(); 
 		
 		if(!isPCDpp) 
 			slaveSimPorts = new CDppPortType[machineURIs.size()-1];
@@ -498,13 +498,13 @@ public class JavaWrapper implements Runnable{
 		//initialize the slave sessions if we are not running on PCDpp
 		if(!isPCDpp){
 			while (e.hasMoreElements()) {
-			Integer i = (Integer) e.nextElement(); 
+			Integer i = e.nextElement(); 
 			int masterMachineId = 0;
 			//skipping initializing the slaveSession if this is the master machine itself
 			
 			try {
 				if(i.intValue()!=0){
-					String serviceAddress = (String)machineURIs.get(i);           
+					String serviceAddress = machineURIs.get(i);           
 					URL serviceURL = new URL(serviceAddress);
 					slaveSimPorts[i.intValue()-1] = service.getCDppPortType(serviceURL);
 					}
@@ -516,7 +516,7 @@ public class JavaWrapper implements Runnable{
 			
 			}else{
 				 try {
-					String serviceAddress = (String)machineURIs.get(machineURIs.size()-1);
+					String serviceAddress = machineURIs.get(machineURIs.size()-1);
 					URL serviceURL = new URL(serviceAddress);
 					slaveSimPorts[0] = service.getCDppPortType(serviceURL);
 					}catch(Exception exp_) {
@@ -676,7 +676,7 @@ public class JavaWrapper implements Runnable{
 		
 		try{
 			
-		    String serviceAddress = (String)getWrapperInstance(sessionID).machineURIs.get(machineId);
+		    String serviceAddress = getWrapperInstance(sessionID).machineURIs.get(machineId);
 		           
 		                 URL serviceURL = new URL(serviceAddress);
 		                 CDppPortType simPort = null ;
@@ -692,9 +692,9 @@ public class JavaWrapper implements Runnable{
 	
 	private void addZonePartitions(){
 		
-		Enumeration e = zonePartitions.keys(); 
+		Enumeration<String> e = zonePartitions.keys(); 
 		while (e.hasMoreElements()) { 
-			String zone = (String) e.nextElement(); 
+			String zone = e.nextElement(); 
 			Integer machineId = zonePartitions.get(zone);
 			addZonePartition(sessionID, zone, machineId.intValue()) ; 
 			}
@@ -756,11 +756,11 @@ public class JavaWrapper implements Runnable{
 					Parser.parseGridConfig(sessionID, gridConfigFileName);
 					addZonePartitions();
 					
-					Enumeration e = machineURIs.keys(); 
-					while (e.hasMoreElements()) { Integer i = (Integer) e.nextElement(); System.out.println(i + " : "+machineURIs.get(new Integer(i.intValue()))); } 
+					Enumeration<Integer> e = machineURIs.keys(); 
+					while (e.hasMoreElements()) { Integer i = e.nextElement(); System.out.println(i + " : "+machineURIs.get(new Integer(i.intValue()))); } 
 					
-					Enumeration g = modelPartitions.keys(); 
-					while (g.hasMoreElements()) { String i = (String) g.nextElement(); System.out.println(i+" : "+modelPartitions.get(i)); } 
+					Enumeration<String> g = modelPartitions.keys(); 
+					while (g.hasMoreElements()) { String i = g.nextElement(); System.out.println(i+" : "+modelPartitions.get(i)); } 
 					
 					return new String("The Grid Configuration file was received sucessfully!") ;
 			}catch(Exception e){
@@ -1000,7 +1000,7 @@ public class JavaWrapper implements Runnable{
 					}
 					
 					while(it.hasNext())
-							commandArguments[i++] = (String)it.next() ;
+							commandArguments[i++] = it.next() ;
 		
 					Runtime runtime = Runtime.getRuntime() ;
 			
@@ -1515,7 +1515,7 @@ public class JavaWrapper implements Runnable{
 	
 	private  boolean deleteSlaveSession(int sessionId)
 	{
-		Enumeration e = machineURIs.keys(); 
+		Enumeration<Integer> e = machineURIs.keys(); 
 		
 		if(!isPCDpp) 
 			slaveSimPorts = new CDppPortType[Math.max(machineURIs.size()-1, 0)];
@@ -1529,13 +1529,13 @@ public class JavaWrapper implements Runnable{
 		//send a delete to all the slave sessions
 		if(!isPCDpp){
 			while (e.hasMoreElements()) {
-			Integer i = (Integer) e.nextElement(); 
+			Integer i = e.nextElement(); 
 			int masterMachineId = 0;
 			//skipping the master machine itself
 			
 			try {
 				if(i.intValue()!=0){
-					String serviceAddress = (String)machineURIs.get(i);           
+					String serviceAddress = machineURIs.get(i);           
 					URL serviceURL = new URL(serviceAddress);
 					slaveSimPorts[i.intValue()-1] = service.getCDppPortType(serviceURL);
 					}
@@ -1547,7 +1547,7 @@ public class JavaWrapper implements Runnable{
 			
 			}else{
 				 try {
-					String serviceAddress = (String)machineURIs.get(machineURIs.size()-1);
+					String serviceAddress = machineURIs.get(machineURIs.size()-1);
 					URL serviceURL = new URL(serviceAddress);
 					slaveSimPorts[0] = service.getCDppPortType(serviceURL);
 					}catch(Exception exp_) {
