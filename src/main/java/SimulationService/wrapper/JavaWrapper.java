@@ -265,8 +265,7 @@ public class JavaWrapper implements Runnable{
 	//returns true if the session id passed in, is valid
 	public static boolean isValidSession(int sessionID){
 
-		boolean result = users_SessionIDs.containsValue(new Integer(sessionID)) ;		
-		return result ;
+		return users_SessionIDs.containsValue(new Integer(sessionID)) ;
 	}
 	
 	public static boolean logOff(int sessionID){
@@ -351,9 +350,7 @@ public class JavaWrapper implements Runnable{
     }
 	
 	private static boolean isValidUser(String userName, String password) throws Exception{
-		boolean result = false ;
-		result = Parser.authenticate(userName, password) ;
-		return result ;
+		return Parser.authenticate(userName, password) ;
 	}
 
 	public static int getMachineID(int sessionID) {
@@ -503,7 +500,7 @@ public class JavaWrapper implements Runnable{
 			//skipping initializing the slaveSession if this is the master machine itself
 			
 			try {
-				if(i.intValue()!=0){
+				if(i.intValue()!=masterMachineId){
 					String serviceAddress = machineURIs.get(i);           
 					URL serviceURL = new URL(serviceAddress);
 					slaveSimPorts[i.intValue()-1] = service.getCDppPortType(serviceURL);
@@ -757,7 +754,7 @@ public class JavaWrapper implements Runnable{
 					addZonePartitions();
 					
 					Enumeration<Integer> e = machineURIs.keys(); 
-					while (e.hasMoreElements()) { Integer i = e.nextElement(); System.out.println(i + " : "+machineURIs.get(new Integer(i.intValue()))); } 
+					while (e.hasMoreElements()) { Integer i = e.nextElement(); System.out.println(i + " : "+machineURIs.get(i)); } 
 					
 					Enumeration<String> g = modelPartitions.keys(); 
 					while (g.hasMoreElements()) { String i = g.nextElement(); System.out.println(i+" : "+modelPartitions.get(i)); } 
@@ -911,8 +908,7 @@ public class JavaWrapper implements Runnable{
 	public String getCurrentSimTime() throws Exception {
 		
 		 if(isSimRunning()) {
-		        String simTime_ = null ;
-		        simTime_ = getCurrentSimulationTime(sessionID) ;
+		        String simTime_ = getCurrentSimulationTime(sessionID) ;
 		        if(simTime_!= null) currentSimulationTime = simTime_ ;
 		        return currentSimulationTime ;
 		 }else
@@ -1264,9 +1260,8 @@ public class JavaWrapper implements Runnable{
 				Iterator<String> it = devsModels.iterator() ;
 				
 				while(it.hasNext()){
-					String temp = null ;
 					String model = it.next() ;
-					temp = "SingleModelAdm::Instance().registerAtomic( NewAtomicFunction<"+model+">() , " ;
+					String temp = "SingleModelAdm::Instance().registerAtomic( NewAtomicFunction<"+model+">() , " ;
 					temp += c+model+c+")"+" ; " ;
 					out.write(temp) ;
 					out.newLine() ;
@@ -1534,7 +1529,7 @@ public class JavaWrapper implements Runnable{
 			//skipping the master machine itself
 			
 			try {
-				if(i.intValue()!=0){
+				if(i.intValue()!=masterMachineId){
 					String serviceAddress = machineURIs.get(i);           
 					URL serviceURL = new URL(serviceAddress);
 					slaveSimPorts[i.intValue()-1] = service.getCDppPortType(serviceURL);
