@@ -653,8 +653,8 @@ public class JavaWrapper implements Runnable{
 				out.close() ; 
 				applicationLog.write(sessionID+":"+"retriveSlaveLogFiles: after writing simulationLog.log"+"\n") ;applicationLog.flush() ; 
 				return true ;
-			}catch(Exception j){
-				j.printStackTrace() ; 
+			}catch(Exception e){
+				e.printStackTrace() ; 
 				return false ; } } 
 		return true ; 
 	}
@@ -1032,14 +1032,14 @@ public class JavaWrapper implements Runnable{
 							int c = -1 ;
 							
 			final BufferedReader run_error = new BufferedReader(new InputStreamReader(simProcess.getErrorStream()));
-						final StringBuilder strB = new StringBuilder("") ;
+						final StringBuilder errors = new StringBuilder("") ;
 			// the error stream is read beside the output stream, so that neither pipe fills and blocks the simulator
 			Thread errorReader = new Thread(){
 				public void run(){
 					try{
 						int c1 = -1 ;
 						while((c1 = run_error.read()) != -1)
-							strB.append((char)c1) ;
+							errors.append((char)c1) ;
 						run_error.close() ;
 					}catch(IOException e){
 						e.printStackTrace() ;
@@ -1053,10 +1053,10 @@ public class JavaWrapper implements Runnable{
 			}
 			
 			errorReader.join() ;
-			if(strB.length() > 0) {
+			if(errors.length() > 0) {
 				logOut.append("--------------------------------------Errors-------------------------------------") ;
 				logOut.newLine() ;
-				logOut.append(strB.toString()) ;
+				logOut.append(errors.toString()) ;
 			}
 			
 			run_in.close() ;
@@ -1236,7 +1236,7 @@ public class JavaWrapper implements Runnable{
 		BufferedWriter out = new BufferedWriter(new FileWriter(registerFileOut)) ;
 			
 		String line = null ;
-		char c = 34 ;
+		char quote = '"' ;
 
 		while((line=in.readLine()) != null){ 
 			
@@ -1247,7 +1247,7 @@ public class JavaWrapper implements Runnable{
 				Iterator<String> it = devsModels.iterator() ;
 				while(it.hasNext()){
 					String model = it.next() ;
-					String temp = "#include "+c+model+".h"+c ;
+					String temp = "#include "+quote+model+".h"+quote ;
 					out.write(temp) ;
 					out.newLine() ;
 				}
@@ -1262,7 +1262,7 @@ public class JavaWrapper implements Runnable{
 				while(it.hasNext()){
 					String model = it.next() ;
 					String temp = "SingleModelAdm::Instance().registerAtomic( NewAtomicFunction<"+model+">() , " ;
-					temp += c+model+c+")"+" ; " ;
+					temp += quote+model+quote+")"+" ; " ;
 					out.write(temp) ;
 					out.newLine() ;
 				}
