@@ -12,8 +12,9 @@ import org.junit.Test;
 public class DEVSModelTest extends ServiceTestCase {
 
 	private static String header(String type){
-		return "#ifndef " + type + "_H\n#define " + type + "_H\n#include \"atomic.h\"\n\nclass " + type + " : public Atomic\n{\npublic:\n"
-				+ "\t" + type + "(const std::string &name = \"" + type + "\") : Atomic(name) {}\n\tdouble externalFunction(double value);\n};\n#endif\n" ;
+		// no include guard: register.cpp must include each model once
+		return "#include \"atomic.h\"\n\nclass " + type + " : public Atomic\n{\npublic:\n"
+				+ "\t" + type + "(const std::string &name = \"" + type + "\") : Atomic(name) {}\n\tdouble externalFunction(double value);\n};\n" ;
 	}
 
 	@Test
@@ -38,7 +39,7 @@ public class DEVSModelTest extends ServiceTestCase {
 		assertEquals("DONE", service.getStatus(sessionID)) ;
 
 		String sessionLog = read(service.retrieveSessionLogFile(sessionID)) ;
-		assertTrue(sessionLog.contains("T.o T.cpp") && sessionLog.contains("U.o U.cpp")) ;
+		assertTrue(sessionLog, sessionLog.contains("T.o T.cpp") && sessionLog.contains("U.o U.cpp")) ;
 		assertTrue(sessionLog.contains("-Errors-") && sessionLog.contains("!!!!!!!!")) ;
 		String log = read(service.retrieveLogFile(sessionID)) ;
 		assertTrue(log, log.contains("Registered atomic models: Generator Queue T U")) ;

@@ -1237,6 +1237,8 @@ public class JavaWrapper implements Runnable{
 			
 		String line = null ;
 		char quote = '"' ;
+		// a later run of the session finds its models registered already: each line is written once
+		String registered = new String(Files.readAllBytes(registerFileIn.toPath()), "UTF-8") ;
 
 		while((line=in.readLine()) != null){ 
 			
@@ -1248,6 +1250,8 @@ public class JavaWrapper implements Runnable{
 				while(it.hasNext()){
 					String model = it.next() ;
 					String temp = "#include "+quote+model+".h"+quote ;
+					if(registered.contains(temp))
+						continue ;
 					out.write(temp) ;
 					out.newLine() ;
 				}
@@ -1263,6 +1267,8 @@ public class JavaWrapper implements Runnable{
 					String model = it.next() ;
 					String temp = "SingleModelAdm::Instance().registerAtomic( NewAtomicFunction<"+model+">() , " ;
 					temp += quote+model+quote+")"+" ; " ;
+					if(registered.contains(temp))
+						continue ;
 					out.write(temp) ;
 					out.newLine() ;
 				}
