@@ -229,11 +229,12 @@ public class JavaWrapper implements Runnable{
 	//authentication and session initialization 
 	public static int authenticate(String userName, String password, boolean isPCDpp) throws Exception{
 		
-		if(isLoggedIn(userName) && isValidUser(userName, password)){  
+		boolean validUser = isValidUser(userName, password) ;
+		if(isLoggedIn(userName) && validUser){  
 			logOff(users_SessionIDs.get(userName)) ;
 		}
 		int sessionID = -1 ; 
-		if(isValidUser(userName, password)){
+		if(validUser){
 		     sessionID = createNewSession(userName,isPCDpp)  ; 	
 		}
 		return sessionID ;
@@ -241,11 +242,12 @@ public class JavaWrapper implements Runnable{
 	
 	//exsisting session authentication
 	public static int authenticate(String userName, String password,boolean isPCDpp, boolean exsistingSession, int sessionID) throws Exception{
-		if(isLoggedIn(userName) && isValidUser(userName, password))
+		boolean validUser = isValidUser(userName, password) ;
+		if(isLoggedIn(userName) && validUser)
 			logOff(users_SessionIDs.get(userName)) ;
 		
 		int sesID = -1 ;
-		if(isValidUser(userName, password)){
+		if(validUser){
 			if(exsistingSession)
 				sesID = connectToExsistingSession(userName, sessionID,isPCDpp) ;
 			else
